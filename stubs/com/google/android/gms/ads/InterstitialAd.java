@@ -1,0 +1,26 @@
+// Stand-in for Google Mobile Ads' interstitial: it never has an ad, so a() (ready) is always false.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+public class InterstitialAd {
+
+	public InterstitialAd(Context context) {
+	}
+
+	public void setAdUnitId(String adUnitId) {
+	}
+
+	public void setAdListener(AdListener listener) {
+	}
+
+	public void loadAd(AdRequest request) {
+	}
+
+	public boolean a() {
+		return false;
+	}
+
+	public void show() {
+	}
+}
