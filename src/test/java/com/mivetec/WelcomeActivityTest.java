@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import java.time.Duration;
 
@@ -21,13 +22,18 @@ public class WelcomeActivityTest {
 
 	@Test
 	public void splashStoresSettingsAnimatesAndOpensMainScreen() {
+		// the icon wobbles without end: frames must wait for the clock, or setup never returns;
+		// paused, each idle step draws one frame
+		ShadowChoreographer.setPaused(true);
 		WelcomeActivity splash = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
 		assertEquals(splash.getPackageName(), FrameUtils.packagePrefix);
 		assertEquals(splash.getString(R.string.app_name), FrameUtils.appName);
 		assertTrue(MainActivity.screenWidth > 0);
 		assertNotNull(splash.findViewById(R.id.appname).getAnimation());
 		assertNotNull(splash.findViewById(R.id.icon).getAnimation());
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		for (int frame = 0; frame < 200; frame++) {
+			shadowOf(Looper.getMainLooper()).idleFor(ShadowChoreographer.getFrameDelay());
+		}
 		assertEquals(MainActivity.class.getName(),
 				shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(splash.isFinishing());
