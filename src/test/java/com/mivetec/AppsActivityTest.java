@@ -31,9 +31,8 @@ public class AppsActivityTest {
 		new AppListParser().fetchApps(context).join();
 	}
 
-	@Test
-	public void fetchedListLeavesOutThisAppAndOpensStorePages() throws Exception {
-		Context context = RuntimeEnvironment.getApplication();
+	/** Serves stubs/apps.json at the URL that the app-list string holds */
+	static HttpServer serveAppList(Context context) throws Exception {
 		byte[] json = Files.readAllBytes(Paths.get("stubs/apps.json"));
 		HttpServer server = HttpServer.create(new InetSocketAddress("localhost",
 				new URL(context.getString(R.string.applist_url)).getPort()), 0);
@@ -43,6 +42,13 @@ public class AppsActivityTest {
 			exchange.close();
 		});
 		server.start();
+		return server;
+	}
+
+	@Test
+	public void fetchedListLeavesOutThisAppAndOpensStorePages() throws Exception {
+		Context context = RuntimeEnvironment.getApplication();
+		HttpServer server = serveAppList(context);
 		try {
 			fetch(context);
 		} finally {
