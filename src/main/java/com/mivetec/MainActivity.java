@@ -17,6 +17,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import com.cropimage.CropImage;
 import com.google.android.gms.ads.AdRequest;
@@ -79,15 +80,15 @@ public class MainActivity extends Activity {
 
 				/** Gallery Button Handler */
 				case 1:
-					try {
-						// Request code 1 is the image picker; the picked content is copied into
-						// tempPhotoFile so the crop screen can work from a file path instead of a
-						// content Uri.
-						InputStream is = getContentResolver().openInputStream(
+					// Request code 1 is the image picker; the picked content is copied into
+					// tempPhotoFile so the crop screen can work from a file path instead of a
+					// content Uri. The folders are made here too, as onCreate may have run before
+					// storage access was granted.
+					tempPhotoFile.getParentFile().mkdirs();
+					try (InputStream is = getContentResolver().openInputStream(
 								data.getData());
-						FileOutputStream fos;
-						// Copy input stream to temp file
-						fos = new FileOutputStream(tempPhotoFile);
+							// Copy input stream to temp file
+							FileOutputStream fos = new FileOutputStream(tempPhotoFile)) {
 
 						// The FileOutputStream opened above already creates the file, so this
 						// check only runs when opening did not throw.
@@ -96,12 +97,13 @@ public class MainActivity extends Activity {
 
 						FrameUtils.copyStream(is, fos);
 
-						// Streams are closed only on success; an exception inside the copy leaves
-						// both open.
+						// Both streams are closed before the crop starts; on an exception the
+						// try closes them.
 						fos.close();
 						is.close();
 						startCrop();
 					} catch (Exception e) {
+						Toast.makeText(this, R.string.pick_failed, Toast.LENGTH_SHORT).show();
 						Log.e("error", e.getMessage());
 					}
 					break;
@@ -280,7 +282,7 @@ public class MainActivity extends Activity {
 					+ "/"
 					+ getResources().getString(R.string.foldername));
 			// Folder creation runs before the storage permission request below, so on a first run
-			// mkdirs may fail quietly until access is granted.
+			// mkdirs may fail quietly until access is granted; the pick handler makes them again.
 			if (!sdCard.exists()) {
 				sdCard.mkdirs();
 			}

@@ -18,6 +18,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import com.cropimage.CropImage;
 import com.google.android.gms.ads.AdListener;
@@ -135,10 +136,12 @@ public class SecondActivity extends Activity {
 			public void onClick(View arg0) {
 
 				/** Saving Collages */
-				saveCollage();
-
-				// show interstitial
-				showAdThenGallery();
+				if (saveCollage()) {
+					// show interstitial
+					showAdThenGallery();
+				} else {
+					Toast.makeText(SecondActivity.this, R.string.save_failed, Toast.LENGTH_SHORT).show();
+				}
 			}
 
 		});
@@ -255,12 +258,10 @@ public class SecondActivity extends Activity {
 
 			/** Gallery Button Handler */
 			case 1:
-				try {
-					InputStream is = getContentResolver().openInputStream(
+				try (InputStream is = getContentResolver().openInputStream(
 							data.getData());
-					FileOutputStream fos;
-					// Copy input stream to temp file
-					fos = new FileOutputStream(MainActivity.tempPhotoFile);
+						// Copy input stream to temp file
+						FileOutputStream fos = new FileOutputStream(MainActivity.tempPhotoFile)) {
 
 					if (!MainActivity.tempPhotoFile.exists())
 						MainActivity.tempPhotoFile.createNewFile();
@@ -271,7 +272,7 @@ public class SecondActivity extends Activity {
 					is.close();
 					startCrop();
 				} catch (Exception e) {
-
+					Toast.makeText(this, R.string.pick_failed, Toast.LENGTH_SHORT).show();
 				}
 
 				break;
@@ -307,7 +308,7 @@ public class SecondActivity extends Activity {
 	/**
 	 * Save Collages
 	 */
-	private void saveCollage() {
+	private boolean saveCollage() {
 
 		try {
 
@@ -331,12 +332,14 @@ public class SecondActivity extends Activity {
 			try {
 				oStream = new FileOutputStream(f);
 
-				// JPEG at quality 100; the stream is never closed here.
-				bmapp.compress(Bitmap.CompressFormat.JPEG, 100, oStream);
+				// JPEG at quality 100; the stream is closed once written.
+				boolean saved = bmapp.compress(Bitmap.CompressFormat.JPEG, 100, oStream);
+				oStream.close();
 
 				// Disabling the cache after compressing lets the next save capture the current
 				// layout instead of a stale image.
 				totalframe.setDrawingCacheEnabled(false);
+				return saved;
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
 			}
@@ -344,6 +347,7 @@ public class SecondActivity extends Activity {
 		}catch (Exception e) {
 			
 		}
+		return false;
 
 	}
 

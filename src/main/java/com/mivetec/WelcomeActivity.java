@@ -29,6 +29,7 @@ public class WelcomeActivity extends Activity {
 	private Animation iconscale;
 	private AnimationSet animationset;
 	private AnimationSet animationsetdown;
+	private Handler handler;
 
 	/** Called when the activity is first created. */
 	@Override
@@ -122,7 +123,7 @@ public class WelcomeActivity extends Activity {
 			@Override
 			public void onAnimationEnd(Animation animation) {
 
-				Handler handler = new Handler();
+				handler = new Handler();
 				Runnable runnable = new Runnable() {
 
 					@Override
@@ -135,7 +136,7 @@ public class WelcomeActivity extends Activity {
 				};
 
 				// MainActivity opens 900 ms after the text animation ends, and finish removes this
-				// screen from the back stack.
+				// screen from the back stack; a splash destroyed before then opens nothing.
 				handler.postDelayed(runnable, 900);
 
 			}
@@ -144,6 +145,14 @@ public class WelcomeActivity extends Activity {
 			
 		}
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (handler != null) {
+			handler.removeCallbacksAndMessages(null);
+		}
+		super.onDestroy();
 	}
 
 }

@@ -67,12 +67,17 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void asksForBothStoragePermissionsWhenEitherIsMissing() {
-		PermissionsRequest request = shadowOf(startMain()).getLastRequestedPermission();
+	public void asksForBothStoragePermissionsWhenEitherIsMissingAndPicksOnceGranted() throws Exception {
+		MainActivity first = startMain();
+		PermissionsRequest request = shadowOf(first).getLastRequestedPermission();
 		assertEquals(6, request.requestCode);
 		assertArrayEquals(STORAGE, request.requestedPermissions);
 		assertEquals(6, shadowOf(startMain(STORAGE[0])).getLastRequestedPermission().requestCode);
 		assertNull(shadowOf(startMain(STORAGE)).getLastRequestedPermission());
+		// now granted; a device refused the folders when the first screen started
+		MainActivity.tempPhotoFile.getParentFile().delete();
+		MainActivity.tempPhotoFile.getParentFile().getParentFile().delete();
+		pickAndCrop(first, R.id.gallerybutton, writeJpeg(new File(first.getCacheDir(), "p.jpg"), 20, 20, 0));
 	}
 
 	@Test
