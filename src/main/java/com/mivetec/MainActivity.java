@@ -10,7 +10,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.support.v4.app.ActivityCompat;
-import android.support.v4.b.a_2;
+import android.support.v4.content.ContextCompat;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.View;
@@ -295,7 +295,7 @@ public class MainActivity extends Activity {
 
 			// A result of -1 means denied; both permissions are requested together if either one
 			// is missing.
-			if (a_2.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)== -1 || a_2.a(this, Manifest.permission.READ_EXTERNAL_STORAGE)== -1) {
+			if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)== -1 || ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE)== -1) {
 				ActivityCompat.requestPermissions(this,
 						new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,Manifest.permission.READ_EXTERNAL_STORAGE}, 6);
 			}
