@@ -168,13 +168,13 @@ public class SecondActivity extends Activity {
 					.setAdUnitId(getString(R.string.interstitial_ad_unit_id));
 			interstitialAd.setAdListener(new AdListener() {
 				@Override
-				public void a() {}
+				public void onAdLoaded() {}
 
 				@Override
 				public void onAdFailedToLoad(int errorCode) {}
 
 				@Override
-				public void c() {
+				public void onAdClosed() {
 					Intent i = new Intent(SecondActivity.this,
 							GalleryActivity.class);
 					startActivity(i);
@@ -194,7 +194,7 @@ public class SecondActivity extends Activity {
 
 			// The interstitial is shown only when it is ready; otherwise the gallery opens at
 			// once, so both paths end in the gallery.
-			if (interstitialAd != null && interstitialAd.a()) {
+			if (interstitialAd != null && interstitialAd.isLoaded()) {
 
 				interstitialAd.show();
 
@@ -216,7 +216,7 @@ public class SecondActivity extends Activity {
 		try {
 
 			AdRequest adRequest = new AdRequest.Builder()
-					.c("android_studio:ad_template").build();
+					.setRequestAgent("android_studio:ad_template").build();
 
 			interstitialAd.loadAd(adRequest);
 

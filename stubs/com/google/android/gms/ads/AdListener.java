@@ -1,14 +1,14 @@
-// Stand-in for Google Mobile Ads' listener: a() loaded, onAdFailedToLoad(int), c() closed.
+// Stand-in for Google Mobile Ads' listener: loaded, failed or closed.
 package com.google.android.gms.ads;
 
 public class AdListener {
 
-	public void a() {
+	public void onAdLoaded() {
 	}
 
 	public void onAdFailedToLoad(int errorCode) {
 	}
 
-	public void c() {
+	public void onAdClosed() {
 	}
 }

@@ -1,11 +1,11 @@
-// Stand-in for Google Mobile Ads' ad request and its builder (c adds a test device); it carries nothing.
+// Stand-in for Google Mobile Ads' ad request and its builder; it carries nothing.
 package com.google.android.gms.ads;
 
 public class AdRequest {
 
 	public static class Builder {
 
-		public Builder c(String testDevice) {
+		public Builder setRequestAgent(String requestAgent) {
 			return this;
 		}
 

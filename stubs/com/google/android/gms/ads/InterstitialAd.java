@@ -1,4 +1,4 @@
-// Stand-in for Google Mobile Ads' interstitial: it never has an ad, so a() (ready) is always false.
+// Stand-in for Google Mobile Ads' interstitial: it never has an ad, so isLoaded is always false.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -17,7 +17,7 @@ public class InterstitialAd {
 	public void loadAd(AdRequest request) {
 	}
 
-	public boolean a() {
+	public boolean isLoaded() {
 		return false;
 	}
 
