@@ -20,7 +20,7 @@ public class FrameUtils {
 	public static int[] frameResIds = { R.drawable.frame1, R.drawable.frame2,
 			R.drawable.frame3 };
 	/** Index of the chosen frame in frameResIds */
-	public static int progress = 0;
+	public static int selectedFrame = 0;
 	public static String packagePrefix;
 	public static String appName;
 

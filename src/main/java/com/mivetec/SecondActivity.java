@@ -77,9 +77,9 @@ public class SecondActivity extends Activity {
 			SecondActivity.this.finish();
 		}
 
-		// progress indexes frameResIds and must stay within its bounds; the frame dialog sets it
+		// selectedFrame indexes frameResIds and must stay within its bounds; the frame dialog sets it
 		// from the tapped grid position.
-		frame.setBackgroundResource(FrameUtils.frameResIds[FrameUtils.progress]);
+		frame.setBackgroundResource(FrameUtils.frameResIds[FrameUtils.selectedFrame]);
 		photo.setOnTouchListener(new TouchZoomListener(SecondActivity.this));
 
 		// Each action button is square, screen width divided by 4.5, e.g. 240 px on 1080 px;
@@ -446,8 +446,8 @@ public class SecondActivity extends Activity {
 
 						// The selected position becomes the global frame index, which is also used
 						// when this screen is next created.
-						FrameUtils.progress = position;
-						frame.setBackgroundResource(FrameUtils.frameResIds[FrameUtils.progress]);
+						FrameUtils.selectedFrame = position;
+						frame.setBackgroundResource(FrameUtils.frameResIds[FrameUtils.selectedFrame]);
 						gridDialog.dismiss();
 					}
 				});

@@ -39,7 +39,7 @@ public class SecondActivityTest {
 
 	@Before
 	public void openEditScreenWithPickedPhoto() throws Exception {
-		FrameUtils.progress = 0;
+		FrameUtils.selectedFrame = 0;
 		MainActivity main = MainActivityTest.startMain(android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
 				android.Manifest.permission.READ_EXTERNAL_STORAGE);
 		MainActivityTest.pickAndCrop(main, R.id.gallerybutton,
@@ -100,7 +100,7 @@ public class SecondActivityTest {
 		GridView grid = dialog.findViewById(R.id.gridview);
 		assertEquals(FrameUtils.frameResIds.length, grid.getAdapter().getCount());
 		grid.getAdapter().getView(2, null, grid).performClick();
-		assertEquals(2, FrameUtils.progress);
+		assertEquals(2, FrameUtils.selectedFrame);
 		assertEquals(0xFF1E88E5, pixel(((ImageView) edit.findViewById(R.id.frame)).getBackground(), 0, 0));
 		assertFalse(dialog.isShowing());
 	}
