@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
@@ -182,8 +183,8 @@ public class MainActivity extends Activity {
 
 			// Rate and share icons are square, one sixth of the screen width each, e.g. 180 px on
 			// a 1080 px wide screen.
-			leftParams = new RelativeLayout.LayoutParams(screenWidth / 6, screenWidth / 6);
-			rightParams = new RelativeLayout.LayoutParams(screenWidth / 6, screenWidth / 6);
+			leftParams = new RelativeLayout.LayoutParams(screenWidth / gridDivisor, screenWidth / gridDivisor);
+			rightParams = new RelativeLayout.LayoutParams(screenWidth / gridDivisor, screenWidth / gridDivisor);
 			leftParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 			rightParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 			gallerybutton = (Button) findViewById(R.id.gallerybutton);
@@ -293,9 +294,8 @@ public class MainActivity extends Activity {
 			// This file is shared with SecondActivity, which also writes picked images into it.
 			tempPhotoFile = new File(sdCard, "temp_photo.jpg");
 
-			// A result of -1 means denied; both permissions are requested together if either one
-			// is missing.
-			if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)== -1 || ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE)== -1) {
+			// Both permissions are requested together if either one is missing.
+			if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)== PackageManager.PERMISSION_DENIED || ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE)== PackageManager.PERMISSION_DENIED) {
 				ActivityCompat.requestPermissions(this,
 						new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,Manifest.permission.READ_EXTERNAL_STORAGE}, 6);
 			}

@@ -435,7 +435,7 @@ public class SecondActivity extends Activity {
 				params.rightMargin = 5;
 				params.topMargin = 5;
 				params.bottomMargin = 5;
-				params.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+				params.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 				holder.image.setLayoutParams(params);
 				holder.image
 						.setImageResource(FrameUtils.frameResIds[position]);
