@@ -425,12 +425,12 @@ public class SecondActivity extends Activity {
 				// A fresh item is inflated every time, so convertView is never reused.
 				v = inflater.inflate(R.layout.griditem, null);
 				holder.image = (ImageView) v.findViewById(R.id.image);
-				int width = (int) (MainActivity.screenWidth / 1.0);
+				int width = MainActivity.screenWidth;
 				// Item height is 4/6.5 of the full screen width, e.g. 1080 px wide gives 664 px
 				// high.
 				int height = (int) (width * 4 / 6.5);
-				android.widget.RelativeLayout.LayoutParams params = new android.widget.RelativeLayout.LayoutParams(
-						width, (int) (height));
+				RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
+						width, height);
 				params.leftMargin = 5;
 				params.rightMargin = 5;
 				params.topMargin = 5;
