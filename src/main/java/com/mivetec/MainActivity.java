@@ -217,9 +217,9 @@ public class MainActivity extends Activity {
 				public void onClick(View arg0) {
 					try {
 
-						Intent pickIntent = new Intent(MainActivity.this,
+						Intent galleryIntent = new Intent(MainActivity.this,
 								GalleryActivity.class);
-						startActivity(pickIntent);
+						startActivity(galleryIntent);
 					} catch (Exception e) {
 					}
 				}
