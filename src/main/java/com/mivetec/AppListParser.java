@@ -37,7 +37,7 @@ public class AppListParser {
 					for (int i = 0; i < array.length(); i++) {
 						JSONObject app = array.getJSONObject(i);
 						// The list leaves out this app itself.
-						if (!app.getString("package").equals(FrameUtils.packagePrefix)) {
+						if (!app.getString("package").equals(FrameUtils.packageName)) {
 							list.add(new String[] { app.getString("name"),
 									app.getString("package") });
 						}

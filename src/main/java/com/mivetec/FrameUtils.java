@@ -21,7 +21,7 @@ public class FrameUtils {
 			R.drawable.frame3 };
 	/** Index of the chosen frame in frameResIds */
 	public static int selectedFrame = 0;
-	public static String packagePrefix;
+	public static String packageName;
 	public static String appName;
 
 	/** Copies everything from is to os */

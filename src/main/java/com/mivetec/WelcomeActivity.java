@@ -50,7 +50,7 @@ public class WelcomeActivity extends Activity {
 
 		// Package name and app name are stored for FrameUtils before the app list fetch, which
 		// runs only with a network connection.
-		FrameUtils.packagePrefix = getPackageName();
+		FrameUtils.packageName = getPackageName();
 		FrameUtils.appName = getResources().getString(R.string.app_name);
 		if (FrameUtils.isNetworkAvailable(this)) {
 			new AppListParser().fetchApps(this);

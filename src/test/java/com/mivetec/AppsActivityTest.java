@@ -27,7 +27,7 @@ import java.util.ArrayList;
 public class AppsActivityTest {
 
 	private static void fetch(Context context) throws Exception {
-		FrameUtils.packagePrefix = context.getPackageName();
+		FrameUtils.packageName = context.getPackageName();
 		new AppListParser().fetchApps(context).join();
 	}
 

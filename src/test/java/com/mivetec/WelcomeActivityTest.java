@@ -36,7 +36,7 @@ public class WelcomeActivityTest {
 		}
 		server.stop(0);
 		assertEquals(2, AppListParser.apps.size());
-		assertEquals(splash.getPackageName(), FrameUtils.packagePrefix);
+		assertEquals(splash.getPackageName(), FrameUtils.packageName);
 		assertEquals(splash.getString(R.string.app_name), FrameUtils.appName);
 		assertTrue(MainActivity.screenWidth > 0);
 		assertNotNull(splash.findViewById(R.id.appname).getAnimation());
