@@ -328,13 +328,10 @@ public class SecondActivity extends Activity {
 
 			}
 
-			FileOutputStream oStream;
-			try {
-				oStream = new FileOutputStream(f);
+			try (FileOutputStream oStream = new FileOutputStream(f)) {
 
-				// JPEG at quality 100; the stream is closed once written.
+				// JPEG at quality 100; the try closes the stream, also when there is no bitmap.
 				boolean saved = bmapp.compress(Bitmap.CompressFormat.JPEG, 100, oStream);
-				oStream.close();
 
 				// Disabling the cache after compressing lets the next save capture the current
 				// layout instead of a stale image.
